@@ -21,7 +21,7 @@ class MyApplication : Application() {
     }
 
     fun changeUiTheme() {
-        if (MySharedPreference.isNightMode()) {
+        if (MySharedPreference.isNightMode) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
@@ -31,5 +31,8 @@ class MyApplication : Application() {
     companion object {
         lateinit var firestore: FirebaseFirestore
         lateinit var instance: MyApplication
+
+        @JvmName("getApplicationInstance")
+        fun getInstance() = instance
     }
 }

@@ -33,7 +33,7 @@ class SplashScreenActivity : AppCompatActivity() {
     private fun loadAdId() {
         // With no connection the fetch is skipped and the main screen opens at once. No ad ids are
         // saved on this path.
-        if (!InternetConnection.isAvailable) {
+        if (!InternetConnection.isAvailable()) {
             startActivity(Intent(this, ParentActivity::class.java))
             finish()
             return

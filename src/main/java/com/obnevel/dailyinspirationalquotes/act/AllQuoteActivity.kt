@@ -61,7 +61,7 @@ class AllQuoteActivity : AppCompatActivity() {
 
     fun loadFacebookBanner(){
         // The banner id is read once, at creation. It is whatever the splash screen last saved.
-        adView = AdView(this, MySharedPreference.getBanner(),AdSize.BANNER_HEIGHT_50)
+        adView = AdView(this, MySharedPreference.banner,AdSize.BANNER_HEIGHT_50)
         val adContainer = findViewById<LinearLayout>(R.id.ad_container)
         adContainer.addView(adView)
         adView.loadAd()

@@ -48,7 +48,7 @@ class QuoteAdapter(
      * receiver must match these strings.
      */
     interface OnActionClickListener{
-        fun onActionClick(position: Int, type: String, view: View)
+        fun onActionClick(position: Int, type: String?, view: View)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -65,19 +65,19 @@ class ReminderFragment : Fragment(), AdapterView.OnItemSelectedListener {
         list.add("12 hrs")
         val arrayAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, list)
         binding.intervalSpinner.adapter = arrayAdapter
-        val index = MySharedPreference.getIntervalTime()
+        val index = MySharedPreference.intervalTime
         // Spinner positions 0–11 map to intervals of 1–12 hours. A stored 3 selects position 2, "3
         // hrs".
         binding.intervalSpinner.setSelection(index - 1)
 
         //Notification Setting
-        val switchNotification = MySharedPreference.getSendNotification()
+        val switchNotification = MySharedPreference.sendNotification
         binding.notificationSwitch.isChecked = switchNotification
-        updateAllSettings(MySharedPreference.getSendNotification())
+        updateAllSettings(MySharedPreference.sendNotification)
         //Update Start and End Time Settings
         binding.startTime.text =
-            MyFunction.getReadableTime(MySharedPreference.getStartHours(), MySharedPreference.getStartMinutes())
-        binding.endTime.text = MyFunction.getReadableTime(MySharedPreference.getEndHours(), MySharedPreference.getEndMinutes())
+            MyFunction.getReadableTime(MySharedPreference.startHours, MySharedPreference.startMinutes)
+        binding.endTime.text = MyFunction.getReadableTime(MySharedPreference.endHours, MySharedPreference.endMinutes)
     }
 
     fun handleClickEvents() {
@@ -85,7 +85,7 @@ class ReminderFragment : Fragment(), AdapterView.OnItemSelectedListener {
         // not start or cancel any work.
         binding.notificationSwitch.setOnClickListener {
             val b = binding.notificationSwitch.isChecked
-            MySharedPreference.setSendNotification(b)
+            MySharedPreference.sendNotification = b
             updateAllSettings(b)
             updateWork(b)
         }
@@ -114,13 +114,13 @@ class ReminderFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         MyFunction.showLogMsg("On Item Selected triggered")
-        val currentTime = MySharedPreference.getIntervalTime()
+        val currentTime = MySharedPreference.intervalTime
         // Inverse of the mapping in setUp: position 4 stores 5.
         val interval = position + 1
         // Reschedules only on a real change, which also skips the callback raised by restoring the
         // saved selection.
         if (currentTime != interval) {
-            MySharedPreference.setIntervalTime(interval)
+            MySharedPreference.intervalTime = interval
             MyManager.updateNotificationAlarm(interval, requireContext())
         } else {
             MyFunction.showLogMsg("Current interva and selected items are same")
@@ -189,8 +189,8 @@ class ReminderFragment : Fragment(), AdapterView.OnItemSelectedListener {
         // is 0–23.
         val timePickerDialog = TimePickerDialog(requireContext(),
             { view, hourOfDay, minutes ->
-                MySharedPreference.setEndHours(hourOfDay)
-                MySharedPreference.setEndMinutes(minutes)
+                MySharedPreference.endHours = hourOfDay
+                MySharedPreference.endMinutes = minutes
                 MyManager.updateEndTimeAlarm(hourOfDay,minutes,requireContext())
                 val readableTime = MyFunction.getReadableTime(hourOfDay, minutes)
                 binding.endTime.text = readableTime
@@ -205,8 +205,8 @@ class ReminderFragment : Fragment(), AdapterView.OnItemSelectedListener {
         val minute = calendar[Calendar.MINUTE]
         val timePickerDialog = TimePickerDialog(requireContext(),
             { view, hourOfDay, minutes ->
-                MySharedPreference.setStartHours(hourOfDay)
-                MySharedPreference.setStartMinutes(minutes)
+                MySharedPreference.startHours = hourOfDay
+                MySharedPreference.startMinutes = minutes
                 MyManager.updateStartTimeAlarm(hourOfDay,minutes,requireContext())
                 val readableTime = MyFunction.getReadableTime(hourOfDay, minutes)
                 binding.startTime.text = readableTime
@@ -225,7 +225,7 @@ class ReminderFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
 
     fun loadFacebookBanner() {
-        adView = AdView(requireContext(), MySharedPreference.getBanner(), AdSize.BANNER_HEIGHT_50)
+        adView = AdView(requireContext(), MySharedPreference.banner, AdSize.BANNER_HEIGHT_50)
         binding.adContainer.addView(adView)
         adView.loadAd()
     }

@@ -75,7 +75,7 @@ class SettingFragment : Fragment() {
         // By the time the click listener runs, isChecked already holds the new state. It is saved
         // first because changeUiTheme reads it back from the preference.
         binding.darkModeSwitch.setOnClickListener {
-            MySharedPreference.setNightMode(binding.darkModeSwitch.isChecked)
+            MySharedPreference.isNightMode = binding.darkModeSwitch.isChecked
             changeUiTheme()
         }
 

@@ -39,7 +39,7 @@ class MyWorker(context: Context, workerParams: WorkerParameters) : Worker(contex
                             // Picks start positions 0 to quoteCount-46, so a 40-quote page can
                             // still be filled. For example, quoteCount 1000 gives starts 0 to 954.
                             loadDailyQuoteData(totalCount.quoteCount-45)
-                            MySharedPreference.setTotalCount(totalCount.quoteCount)
+                            MySharedPreference.totalCount = totalCount.quoteCount
                         }
                         else{
                             // When the document cannot be mapped, 2000 is used as the range and no
@@ -54,7 +54,7 @@ class MyWorker(context: Context, workerParams: WorkerParameters) : Worker(contex
      * Fetches more quotes only when the count is null or below 25. Otherwise it does nothing.
      */
     fun startMyWork(){
-        val numFiles = MyRepository(applicationContext).numFiles
+        val numFiles = MyRepository(applicationContext).getNumFiles()
         MyFunction.showLogMsg("Count is : "+numFiles)
         if (numFiles == null) {
             MyFunction.showLogMsg("Count is null . Loading dailly quotes ")
