@@ -18,7 +18,7 @@ class QuoteData() : Parcelable {
     var color: Int = 0
     var isFavorite = false
     var tags: ArrayList<String>? = null
-    var cardView: View? = null
+    @Transient var cardView: View? = null
     var likesCount: Int = 0
     var shareCount: Int = 0
     var downloadCount: Int = 0
