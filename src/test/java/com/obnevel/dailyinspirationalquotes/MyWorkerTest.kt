@@ -1,0 +1,61 @@
+package com.obnevel.dailyinspirationalquotes
+
+import android.os.Looper
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.obnevel.dailyinspirationalquotes.db.FavoriteQuoteData
+import com.obnevel.dailyinspirationalquotes.db.MyDatabase
+import com.obnevel.dailyinspirationalquotes.methods.MySharedPreference
+import com.obnevel.dailyinspirationalquotes.worker.MyWorker
+import org.junit.Assert.*
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The "fewer than 25 stored" rule counts rows of favorite_quote: MyDao.count's query names that table. */
+@RunWith(RobolectricTestRunner::class)
+class MyWorkerTest {
+
+    @Before
+    fun setUp() = freshApp(data(quotes = 60, count = 60))
+
+    private fun favorites(counted: Int, empty: Int = 0) = onBackground {
+        val dao = MyDatabase.getInstance(app)!!.myDao()
+        repeat(counted + empty) { i -> dao.insertData(FavoriteQuoteData().apply { id = "f$i"; quote = if (i < counted) "q" else "" }) }
+    }
+
+    /** Runs MyWorker through WorkManager until it has succeeded. */
+    private fun runWorker() {
+        val request = OneTimeWorkRequest.from(MyWorker::class.java)
+        WorkManager.getInstance(app).enqueue(request)
+        assertTrue(waitFor { WorkManager.getInstance(app).getWorkInfoById(request.id).get().state == WorkInfo.State.SUCCEEDED })
+    }
+
+    private fun dailyQuotes() = onBackground {
+        MyDatabase.getInstance(app)!!.openHelper.readableDatabase.query("SELECT dailyQuote, day FROM daily_quote ORDER BY day")
+            .use { c -> List(c.count) { c.moveToNext(); c.getString(0) to c.getLong(1) } }
+    }
+
+    @Test
+    fun belowTwentyFiveSavesTheTotalAndStoresFortyQuotesFromARandomOrder() {
+        favorites(counted = 24, empty = 1)
+        runWorker()
+        assertTrue(waitFor { dailyQuotes().size == 40 })
+        assertEquals(60, MySharedPreference.totalCount)
+        val first = dailyQuotes()[0].first.removePrefix("Quote ").toInt()
+        assertTrue(first in 1..14)
+        assertEquals((first until first + 40).map { "Quote $it" to (1_700_000_000L + it * 60L) * 1000 }, dailyQuotes())
+    }
+
+    @Test
+    fun twentyFiveOrMoreFetchesNothing() {
+        favorites(counted = 25)
+        runWorker()
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
+        assertEquals(2000, MySharedPreference.totalCount)
+        assertEquals(emptyList<Any>(), dailyQuotes())
+    }
+}
