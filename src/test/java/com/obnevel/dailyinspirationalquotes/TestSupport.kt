@@ -3,6 +3,7 @@ package com.obnevel.dailyinspirationalquotes
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import com.obnevel.dailyinspirationalquotes.db.MyDatabase
@@ -18,7 +19,8 @@ val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplicat
 
 /**
  * Robolectric makes a new application for each test but keeps the app's singletons: the stored
- * preferences, the database and WorkManager are made new here, and Firestore reads [json].
+ * preferences, the database, WorkManager and FileProvider's paths are made new here, and
+ * Firestore reads [json].
  */
 fun freshApp(json: String = data()) {
     val prefs = MySharedPreference::class.java.getDeclaredField("sharedPreference")
@@ -27,6 +29,7 @@ fun freshApp(json: String = data()) {
     for ((type, name) in listOf(MyDatabase::class.java to "instance", WorkManagerImpl::class.java to "sDefaultInstance")) {
         type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     val file = File.createTempFile("firestore", ".json")
     file.writeText(json)
     System.setProperty("firestore.data", file.path)

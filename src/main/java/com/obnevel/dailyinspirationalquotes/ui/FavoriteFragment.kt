@@ -345,7 +345,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
 
         val contentValues = ContentValues()
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "${System.currentTimeMillis()}.png")
-        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/*")
+        contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, relativeLocation)
         val resolver = requireActivity().contentResolver
         var uri: Uri? = null

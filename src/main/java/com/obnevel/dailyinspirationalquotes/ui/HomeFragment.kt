@@ -395,7 +395,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
             // A millisecond timestamp gives each save its own name. RELATIVE_PATH needs API 29,
             // matching the Q check in onDownloadClick.
             put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis().toString() + ".png")
-            put(MediaStore.MediaColumns.MIME_TYPE, "image/*")
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
             put(MediaStore.MediaColumns.RELATIVE_PATH, directory)
         }
 
