@@ -1,3 +1,4 @@
+// Stand-in for the Firestore SDK (see FirebaseFirestore.java), working on local data.
 package com.google.firebase.firestore;
 
 import com.google.firebase.Timestamp;
