@@ -1,6 +1,5 @@
 package com.obnevel.dailyinspirationalquotes
 
-import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
@@ -31,14 +30,6 @@ class MyBroadCastReceiverTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun alarms() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
-        .associateBy { shadowOf(it.operation).savedIntent.action }
-
-    private fun storedQuotes() = onBackground {
-        MyDatabase.getInstance(app)!!.openHelper.readableDatabase.query("SELECT dailyQuote FROM daily_quote")
-            .use { c -> List(c.count) { c.moveToNext(); c.getString(0) } }
-    }
-
     @Test
     fun quoteAlarmPostsTheNewestStoredQuoteOpeningTheMainScreenAndStops() {
         send("send_daily_quotes")
@@ -52,11 +43,11 @@ class MyBroadCastReceiverTest {
         }
         send("turn_on_Alarm")
         assertEquals(2 * 3_600_000L, alarms()["send_daily_quotes"]!!.interval)
-        assertTrue(waitFor { notifications.size == 1 && storedQuotes().size == 2 })
+        assertTrue(waitFor { notifications.size == 1 && dailyQuotes().size == 2 })
         val posted = notifications[0]
         assertEquals("Newest\n\nOpen App For Latest Quotes", posted.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(ParentActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
-        assertEquals(setOf("Older", "Middle"), storedQuotes().toSet())
+        assertEquals(setOf("Older", "Middle"), dailyQuotes().map { it.first }.toSet())
         send("turn_off_Alarm")
         assertNull(alarms()["send_daily_quotes"])
     }

@@ -34,11 +34,6 @@ class MyWorkerTest {
         assertTrue(waitFor { WorkManager.getInstance(app).getWorkInfoById(request.id).get().state == WorkInfo.State.SUCCEEDED })
     }
 
-    private fun dailyQuotes() = onBackground {
-        MyDatabase.getInstance(app)!!.openHelper.readableDatabase.query("SELECT dailyQuote, day FROM daily_quote ORDER BY day")
-            .use { c -> List(c.count) { c.moveToNext(); c.getString(0) to c.getLong(1) } }
-    }
-
     @Test
     fun belowTwentyFiveSavesTheTotalAndStoresFortyQuotesFromARandomOrder() {
         favorites(counted = 24, empty = 1)

@@ -1,6 +1,5 @@
 package com.obnevel.dailyinspirationalquotes
 
-import android.app.AlarmManager
 import android.app.TimePickerDialog
 import android.content.ComponentName
 import android.content.DialogInterface
@@ -33,10 +32,6 @@ class ReminderFragmentTest {
     fun setUp() = freshApp()
 
     private fun screen() = Robolectric.buildActivity(ReminderSettingActivity::class.java).setup().get()
-
-    /** Scheduled alarms by action. */
-    private fun alarms() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
-        .associateBy { shadowOf(it.operation).savedIntent.action }
 
     private fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("my_work_tag").get().map { it.state }
 

@@ -1,5 +1,6 @@
 package com.obnevel.dailyinspirationalquotes
 
+import android.app.AlarmManager
 import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Looper
@@ -71,6 +72,16 @@ fun <T> onBackground(work: () -> T): T {
     var result: Result<T>? = null
     Thread { result = runCatching(work) }.apply { start() }.join()
     return result!!.getOrThrow()
+}
+
+/** Scheduled alarms by action. */
+fun alarms() = shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
+    .associateBy { shadowOf(it.operation).savedIntent.action }
+
+/** The stored daily quotes and their day, oldest first. */
+fun dailyQuotes() = onBackground {
+    MyDatabase.getInstance(app)!!.openHelper.readableDatabase.query("SELECT dailyQuote, day FROM daily_quote ORDER BY day")
+        .use { c -> List(c.count) { c.moveToNext(); c.getString(0) to c.getLong(1) } }
 }
 
 class Counters {
