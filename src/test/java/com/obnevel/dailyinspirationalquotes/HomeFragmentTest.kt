@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -144,15 +143,13 @@ class HomeFragmentTest {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
         openHome()
         val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-        // Closing the fake MediaStore's file needs java.io opened to reflection: the written bytes go here
-        val jpeg = ByteArrayOutputStream()
-        shadowOf(app.contentResolver).registerOutputStream(ContentUris.withAppendedId(images, 1), jpeg)
         tap(R.id.download)
         app.contentResolver.query(images, null, null, null, null)!!.use {
             assertTrue(it.moveToFirst())
             assertEquals("Pictures", it.getString(it.getColumnIndexOrThrow(MediaStore.MediaColumns.RELATIVE_PATH)))
+            val saved = ContentUris.withAppendedId(images, it.getLong(it.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)))
+            assertTrue(app.contentResolver.openInputStream(saved)!!.use { jpeg -> jpeg.readBytes() }.isJpeg())
         }
-        assertTrue(jpeg.toByteArray().isJpeg())
         assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(1, 1), counters("q1").run { listOf(downloadCount, popularity) })
     }
