@@ -2,17 +2,14 @@ package com.obnevel.dailyinspirationalquotes
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.firestore.FirebaseFirestore
 import com.obnevel.dailyinspirationalquotes.act.AllQuoteActivity
-import com.obnevel.dailyinspirationalquotes.act.ParentActivity
 import com.obnevel.dailyinspirationalquotes.cls.CategoryData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -23,15 +20,8 @@ class CategoryFragmentTest {
     @Before
     fun setUp() = freshApp(data(categories = """"c1":{"name":"Life"},"c2":{"name":"Art"},"c3":{"name":"Mind"}"""))
 
-    private lateinit var activity: ParentActivity
-
     /** Opens the main screen on its Category page and gives the page's list. */
-    private fun openCategories(): RecyclerView {
-        activity = Robolectric.buildActivity(ParentActivity::class.java).setup().get()
-        activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 1
-        waitFor { activity.supportFragmentManager.findFragmentByTag("f1")?.isResumed == true }
-        return activity.supportFragmentManager.findFragmentByTag("f1")!!.requireView().findViewById(R.id.rv_view)
-    }
+    private fun openCategories(): RecyclerView = openMainPage(1).requireView().findViewById(R.id.rv_view)
 
     private fun names(list: RecyclerView) =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
@@ -41,7 +31,7 @@ class CategoryFragmentTest {
         val list = openCategories()
         assertTrue(waitFor { names(list) == listOf("Art", "Life", "Mind") })
         list.getChildAt(1).performClick()
-        val intent = shadowOf(activity).nextStartedActivity
+        val intent = shadowOf(app).nextStartedActivity
         assertEquals(AllQuoteActivity::class.java.name, intent.component!!.className)
         val category = intent.getParcelableExtra<CategoryData>("data")!!
         assertEquals(listOf("c1", "Life"), listOf(category.id, category.name))

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.obnevel.dailyinspirationalquotes.act.ParentActivity
 import com.obnevel.dailyinspirationalquotes.db.FavoriteQuoteData
 import com.obnevel.dailyinspirationalquotes.db.MyDatabase
 import org.junit.Assert.assertEquals
@@ -14,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -38,10 +36,7 @@ class FavoriteFragmentTest {
 
     /** Opens the main screen on its Favourites page and gives the page's view. */
     private fun openFavorites(): View {
-        val activity = Robolectric.buildActivity(ParentActivity::class.java).setup().get()
-        activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
-        waitFor { activity.supportFragmentManager.findFragmentByTag("f2")?.isResumed == true }
-        val page = activity.supportFragmentManager.findFragmentByTag("f2")!!.requireView()
+        val page = openMainPage(2).requireView()
         pager = page.findViewById(R.id.view_pager)
         return page
     }

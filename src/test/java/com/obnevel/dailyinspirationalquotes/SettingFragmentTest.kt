@@ -7,8 +7,6 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.viewpager2.widget.ViewPager2
-import com.obnevel.dailyinspirationalquotes.act.ParentActivity
 import com.obnevel.dailyinspirationalquotes.act.ReminderSettingActivity
 import com.obnevel.dailyinspirationalquotes.methods.MySharedPreference
 import android.widget.Switch
@@ -17,7 +15,6 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -28,12 +25,7 @@ class SettingFragmentTest {
     fun setUp() = freshApp()
 
     /** The fourth page of the main screen. */
-    private fun settings(): View {
-        val main = Robolectric.buildActivity(ParentActivity::class.java).setup().get()
-        main.findViewById<ViewPager2>(R.id.view_pager).setCurrentItem(3, false)
-        waitFor { main.supportFragmentManager.findFragmentByTag("f3")?.view != null }
-        return main.supportFragmentManager.findFragmentByTag("f3")!!.requireView()
-    }
+    private fun settings(): View = openMainPage(3).requireView()
 
     private fun click(page: View, id: Int): Intent? {
         page.findViewById<View>(id).performClick()

@@ -5,8 +5,11 @@ import android.content.SharedPreferences
 import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
 import androidx.startup.InitializationProvider
+import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.WorkManagerImpl
+import com.obnevel.dailyinspirationalquotes.act.ParentActivity
 import com.obnevel.dailyinspirationalquotes.db.MyDatabase
 import com.obnevel.dailyinspirationalquotes.methods.MySharedPreference
 import org.robolectric.Robolectric
@@ -65,6 +68,14 @@ fun waitFor(done: () -> Boolean): Boolean {
         Thread.sleep(20)
     }
     return false
+}
+
+/** Opens the main screen on page [i] (Home, Category, Favorite, Setting) and gives its fragment once resumed. */
+fun openMainPage(i: Int): Fragment {
+    val activity = Robolectric.buildActivity(ParentActivity::class.java).setup().get()
+    activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = i
+    waitFor { activity.supportFragmentManager.findFragmentByTag("f$i")?.isResumed == true }
+    return activity.supportFragmentManager.findFragmentByTag("f$i")!!
 }
 
 /** Room refuses the main thread, which is the test's own. */
