@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import com.google.firebase.firestore.FirebaseFirestore
 import com.obnevel.dailyinspirationalquotes.db.FavoriteQuoteData
 import com.obnevel.dailyinspirationalquotes.db.MyDatabase
 import com.obnevel.dailyinspirationalquotes.methods.MySharedPreference
@@ -27,18 +28,20 @@ class MyWorkerTest {
         repeat(counted + empty) { i -> dao.insertData(FavoriteQuoteData().apply { id = "f$i"; quote = if (i < counted) "q" else "" }) }
     }
 
-    /** Runs MyWorker through WorkManager until it has succeeded. */
-    private fun runWorker() {
+    /** Runs MyWorker once through WorkManager and gives its state when the run is over. */
+    private fun runWorker(): WorkInfo.State {
         val request = OneTimeWorkRequest.from(MyWorker::class.java)
         WorkManager.getInstance(app).enqueue(request)
-        assertTrue(waitFor { WorkManager.getInstance(app).getWorkInfoById(request.id).get().state == WorkInfo.State.SUCCEEDED })
+        val info = { WorkManager.getInstance(app).getWorkInfoById(request.id).get() }
+        waitFor { info().run { state.isFinished || state == WorkInfo.State.ENQUEUED && runAttemptCount > 0 } }
+        return info().state
     }
 
     @Test
     fun belowTwentyFiveSavesTheTotalAndStoresFortyQuotesFromARandomOrder() {
         favorites(counted = 24, empty = 1)
-        runWorker()
-        assertTrue(waitFor { dailyQuotes().size == 40 })
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker())
+        assertEquals(40, dailyQuotes().size)
         assertEquals(60, MySharedPreference.totalCount)
         val first = dailyQuotes()[0].first.removePrefix("Quote ").toInt()
         assertTrue(first in 1..14)
@@ -48,9 +51,17 @@ class MyWorkerTest {
     @Test
     fun twentyFiveOrMoreFetchesNothing() {
         favorites(counted = 25)
-        runWorker()
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker())
         repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(30) }
         assertEquals(2000, MySharedPreference.totalCount)
+        assertEquals(emptyList<Any>(), dailyQuotes())
+    }
+
+    @Test
+    fun aFailedFetchIsRetriedLater() {
+        System.setProperty("firestore.data", "missing.json")
+        MyApplication.firestore = FirebaseFirestore.getInstance()
+        assertEquals(WorkInfo.State.ENQUEUED, runWorker())
         assertEquals(emptyList<Any>(), dailyQuotes())
     }
 }

@@ -10,8 +10,10 @@ import com.obnevel.dailyinspirationalquotes.db.DailyQuoteData
 import com.obnevel.dailyinspirationalquotes.db.MyRepository
 import com.obnevel.dailyinspirationalquotes.methods.MyFunction
 import com.obnevel.dailyinspirationalquotes.methods.MySharedPreference
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.firestore.Query
 import java.util.Random
+import java.util.concurrent.ExecutionException
 
 class MyWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
@@ -21,18 +23,22 @@ class MyWorker(context: Context, workerParams: WorkerParameters) : Worker(contex
         this.context = context
     }
     /**
-     * The Firestore requests below finish on their listeners after success is returned.
+     * The Firestore requests below are awaited on this worker's thread; a failed one is retried.
      */
     override fun doWork(): Result {
-        startMyWork()
+        try {
+            startMyWork()
+        } catch (e: ExecutionException) {
+            return Result.retry()
+        }
         return Result.success()
     }
 
     fun getTotalCount(){
-            MyApplication.firestore.collection("totalData")
+            Tasks.await(MyApplication.firestore.collection("totalData")
                 .document("count")
-                .get()
-                .addOnSuccessListener {
+                .get())
+                .let {
                     if(it != null && it.exists()){
                         val totalCount = it.toObject(QuoteTotalData::class.java)
                         if (totalCount != null) {
@@ -72,12 +78,12 @@ class MyWorker(context: Context, workerParams: WorkerParameters) : Worker(contex
      */
     fun loadDailyQuoteData(count : Int){
         val randomNUmber = Random().nextInt(count)
-        MyApplication.firestore.collection("quotes")
+        Tasks.await(MyApplication.firestore.collection("quotes")
             .orderBy("order", Query.Direction.ASCENDING)
             .startAt(randomNUmber)
             .limit(40)
-            .get()
-            .addOnSuccessListener {
+            .get())
+            .let {
                 if(!it.isEmpty){
                     val repository = MyRepository(applicationContext)
                     for (doc in it) {
@@ -85,7 +91,7 @@ class MyWorker(context: Context, workerParams: WorkerParameters) : Worker(contex
                         val dailyQuoteData = DailyQuoteData()
                         dailyQuoteData.dailyQuote = quoteData.quote
                         dailyQuoteData.createdAt = quoteData.createdAt?.toDate()?.time
-                        repository.addDailyQuoteData(dailyQuoteData)
+                        repository.dao?.insertDailyQuoteData(dailyQuoteData)
                     }
 
                 }
