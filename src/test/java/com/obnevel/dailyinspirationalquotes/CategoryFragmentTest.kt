@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.firestore.FirebaseFirestore
 import com.obnevel.dailyinspirationalquotes.act.AllQuoteActivity
+import com.obnevel.dailyinspirationalquotes.act.ParentActivity
 import com.obnevel.dailyinspirationalquotes.cls.CategoryData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,6 +36,13 @@ class CategoryFragmentTest {
         assertEquals(AllQuoteActivity::class.java.name, intent.component!!.className)
         val category = intent.getParcelableExtra<CategoryData>("data")!!
         assertEquals(listOf("c1", "Life"), listOf(category.id, category.name))
+        // A view made again lists each category once
+        val page = (list.context as ParentActivity).supportFragmentManager.findFragmentByTag("f1")!!
+        page.parentFragmentManager.beginTransaction().detach(page).commitNow()
+        page.parentFragmentManager.beginTransaction().attach(page).commitNow()
+        val rows = page.requireView().findViewById<RecyclerView>(R.id.rv_view).adapter!!
+        waitFor { rows.itemCount >= 3 }
+        assertEquals(3, rows.itemCount)
     }
 
     @Test

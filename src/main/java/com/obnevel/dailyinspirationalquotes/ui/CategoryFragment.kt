@@ -34,6 +34,8 @@ class CategoryFragment : Fragment(), CategoryAdapter.onCategoryClickListener {
     }
 
     private fun init() {
+        // A recreated view loads the categories again, so the rows of the last one go.
+        arrayList.clear()
         binding.rvView.layoutManager = LinearLayoutManager(context)
         binding.rvView.setHasFixedSize(true)
         adapter = CategoryAdapter(arrayList, this)
