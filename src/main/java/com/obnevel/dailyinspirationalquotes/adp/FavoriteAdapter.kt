@@ -63,7 +63,8 @@ class FavoriteAdapter(
         if (data.isFavorite)
             holder.binding.favorite.setImageResource(R.drawable.ic_favorite_red);
 
-        // A null author leaves the authorName view unchanged.
+        // A null author leaves the authorName view empty.
+        holder.binding.authorName.text = ""
         data.author?.let {
             // For example, an author "X" is shown as "|| X ||".
             val authorName = "|| " + it + " ||"

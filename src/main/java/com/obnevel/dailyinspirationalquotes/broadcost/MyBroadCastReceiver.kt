@@ -88,7 +88,7 @@ class MyBroadCastReceiver : BroadcastReceiver() {
             notificationBuilder = NotificationCompat.Builder(context, "0")
             // Assigning flags replaces the ones added above, so only CLEAR_TOP remains.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            val pi = PendingIntent.getActivity(context, 1251, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pi = PendingIntent.getActivity(context, 1251, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             notificationBuilder.setContentTitle(name).setSmallIcon(R.drawable.ic_noti)
                 .setContentText(description)
                 .setDefaults(Notification.DEFAULT_ALL).setAutoCancel(true)
@@ -107,7 +107,7 @@ class MyBroadCastReceiver : BroadcastReceiver() {
             if (Build.VERSION.SDK_INT in 23..24) {
                 val intent = Intent(context, ParentActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                val pi = PendingIntent.getActivity(context, 1251, intent, PendingIntent.FLAG_ONE_SHOT)
+                val pi = PendingIntent.getActivity(context, 1251, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 notificationBuilder =
                     NotificationCompat.Builder(context, "0").setContentTitle("Quote for you ")
@@ -120,7 +120,7 @@ class MyBroadCastReceiver : BroadcastReceiver() {
             } else {
                 val intent = Intent(context, ParentActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                val pi = PendingIntent.getActivity(context, 1251, intent, PendingIntent.FLAG_ONE_SHOT)
+                val pi = PendingIntent.getActivity(context, 1251, intent, PendingIntent.FLAG_UPDATE_CURRENT)
                 val sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 notificationBuilder =
                     NotificationCompat.Builder(context, "0").setContentTitle("Quote for you ")

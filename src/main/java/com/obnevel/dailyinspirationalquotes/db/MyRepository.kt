@@ -1,6 +1,7 @@
 package com.obnevel.dailyinspirationalquotes.db
 
 import android.content.Context
+import java.util.concurrent.Executors
 
 class MyRepository(context: Context?) {
 
@@ -16,19 +17,17 @@ class MyRepository(context: Context?) {
 
     // saved quote data start
     fun addData(data: FavoriteQuoteData?){
-        // Each write gets its own thread because Room rejects writes on the main thread. Separate
-        // calls are not ordered, so a delete can land before an earlier add.
-        val thread = Thread{
+        // Favourite writes run off the main thread, which Room rejects, on one shared thread, so a
+        // delete never lands before an earlier add.
+        favoriteWrites.execute {
             dao?.insertData(data)
         }
-        thread.start()
     }
 
     fun deleteData(data: FavoriteQuoteData?){
-        val thread = Thread{
+        favoriteWrites.execute {
             dao?.deleteData(data)
         }
-        thread.start()
     }
 
     fun getAllData() = dao?.allData
@@ -61,4 +60,7 @@ class MyRepository(context: Context?) {
 
     fun getNumFiles() = dao?.count
 
+    companion object {
+        private val favoriteWrites = Executors.newSingleThreadExecutor()
+    }
 }

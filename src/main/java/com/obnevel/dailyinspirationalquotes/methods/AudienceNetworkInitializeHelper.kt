@@ -1,10 +1,10 @@
 package com.obnevel.dailyinspirationalquotes.methods
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
-import com.facebook.ads.BuildConfig
 
 // facebook Audience network
 class AudienceNetworkInitializeHelper : AudienceNetworkAds.InitListener {
@@ -16,9 +16,8 @@ class AudienceNetworkInitializeHelper : AudienceNetworkAds.InitListener {
             // The guard keeps the SDK from initializing twice. The test-device call after this
             // block still runs on every call.
             if (!AudienceNetworkAds.isInitialized(context)) {
-                // This BuildConfig is the Audience Network SDK's own class, not the app's. DEBUG
-                // here follows that library's build.
-                if (BuildConfig.DEBUG) {
+                // The app's own build decides: a debug build is debuggable.
+                if (context != null && context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
                     AdSettings.turnOnSDKDebugger(context)
                 }
                 AudienceNetworkAds

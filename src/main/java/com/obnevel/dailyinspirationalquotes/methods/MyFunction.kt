@@ -147,11 +147,11 @@ class MyFunction(private val context: Context) {
                 // millisecond write to the same file.
                 val file = File(imagesFolder, "${System.currentTimeMillis()}.jpg")
                 showLogMsg("File is : $file")
-                val stream = FileOutputStream(file)
                 // Quality 100 means least compression. An IOException leaves the Uri null.
-                image.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-                stream.flush()
-                stream.close()
+                FileOutputStream(file).use { stream ->
+                    image.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                    stream.flush()
+                }
                 // This authority must match the FileProvider declared in the manifest, and the
                 // images folder must be one of its shared paths.
                 images = FileProvider.getUriForFile(context, "com.obnevel.dailyinspirationalquotes.fileprovider", file)
