@@ -19,6 +19,8 @@ public class InterstitialAd implements Ad {
 
     public void show() {}
 
+    public void destroy() {}
+
     public static final class LoadConfigBuilder {
         private InterstitialAdListener listener;
 

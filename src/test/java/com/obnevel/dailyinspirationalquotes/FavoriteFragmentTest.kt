@@ -2,6 +2,7 @@ package com.obnevel.dailyinspirationalquotes
 
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -70,6 +72,19 @@ class FavoriteFragmentTest {
         assertEquals("Removed from Favorite", ShadowToast.getTextOfLatestToast())
         assertTrue(waitFor { page.findViewById<View>(R.id.default_container).visibility == View.VISIBLE })
         assertEquals(0, pager.adapter!!.itemCount)
+    }
+
+    @Test
+    fun downloadAndWallpaperNeedNoStoragePermission() {
+        save("a1")
+        openFavorites()
+        waitFor { pager.adapter!!.itemCount == 1 }
+        card(0)!!.findViewById<View>(R.id.download).performClick()
+        assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast())
+        app.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { assertEquals(1, it.count) }
+        card(0)!!.findViewById<View>(R.id.wallpaper).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.obnevel.dailyinspirationalquotes
 
-import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.WallpaperManager
 import android.content.ContentUris
-import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
@@ -11,7 +9,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.facebook.ads.NativeAdLayout
@@ -22,7 +19,7 @@ import com.obnevel.dailyinspirationalquotes.db.MyDatabase
 import com.obnevel.dailyinspirationalquotes.methods.MySharedPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -46,7 +42,7 @@ class HomeFragmentTest {
 
     @Before
     fun setUp() {
-        freshApp()
+        freshApp(data(step = -60)) // the newest quote has the lowest order
         MySharedPreference.totalCount = 1 // the first batch starts after order -30: quotes 1 to 20
     }
 
@@ -76,7 +72,7 @@ class HomeFragmentTest {
     fun homeFeedShowsABatchInOrderWithAdSlotsAndLoadsTheNextNearTheEnd() {
         onBackground { dao.insertData(FavoriteQuoteData().apply { id = "q2"; quote = "Quote 2" }) }
         openHome()
-        assertEquals(20, pager.adapter!!.itemCount)
+        assertEquals(24, pager.adapter!!.itemCount) // 20 quotes and ad slots at 5, 10, 15 and 20
         assertEquals(listOf("Quote 1", "|| Author 1 ||"), page(0).run { listOf(text(R.id.quote), text(R.id.author_name)) })
         // Every fifth page is a native-ad slot; the ad never fills, so its views stay empty
         assertEquals("Quote 5", page(4).text(R.id.quote))
@@ -88,10 +84,15 @@ class HomeFragmentTest {
         val shown = image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)
         image.performClick()
         assertNotSame(shown, image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag))
-        page(15)
-        assertTrue(waitFor { pager.adapter!!.itemCount == 40 })
-        // The next batch, by createdAt, starts again at quote 1; the saved favourite q2 shows as one
-        assertEquals(listOf("Quote 1", "Quote 2"), listOf(page(24).text(R.id.quote), page(26).text(R.id.quote)))
+        // A drag that reaches five pages from the end asks once for the next batch
+        page(14)
+        pager.beginFakeDrag()
+        repeat(4) { pager.fakeDragBy(-0.4f * pager.height) }
+        pager.endFakeDrag()
+        ShadowLooper.idleMainLooper()
+        assertEquals(49, pager.adapter!!.itemCount)
+        // The next batch, by order, starts again at quote 1; the saved favourite q2 shows as one
+        assertEquals(listOf("Quote 20", "Quote 1", "Quote 2"), listOf(23, 24, 26).map { page(it).text(R.id.quote) })
         assertEquals(listOf(R.drawable.ic_favorite_border, R.drawable.ic_favorite_red), listOf(page(24).icon(), page(26).icon()))
     }
 
@@ -139,8 +140,7 @@ class HomeFragmentTest {
     }
 
     @Test
-    fun downloadWithThePermissionSavesToPicturesThroughMediaStore() {
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
+    fun downloadSavesToPicturesThroughMediaStoreWithoutAskingForStorage() {
         openHome()
         val images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         tap(R.id.download)
@@ -151,12 +151,12 @@ class HomeFragmentTest {
             assertTrue(app.contentResolver.openInputStream(saved)!!.use { jpeg -> jpeg.readBytes() }.isJpeg())
         }
         assertEquals("Saved successfully", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).lastRequestedPermission)
         assertEquals(listOf(1, 1), counters("q1").run { listOf(downloadCount, popularity) })
     }
 
     @Test
-    fun wallpaperWithThePermissionSetsTheChosenScreens() {
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
+    fun wallpaperSetsTheChosenScreensWithoutAskingForStorage() {
         openHome()
         tap(R.id.wallpaper)
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
@@ -166,27 +166,5 @@ class HomeFragmentTest {
         val wallpapers = shadowOf(WallpaperManager.getInstance(app))
         assertTrue(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null && wallpapers.getBitmap(WallpaperManager.FLAG_LOCK) != null)
         assertEquals(listOf(1, 1), counters("q1").run { listOf(wallpaperCount, popularity) })
-    }
-
-    @Test
-    fun downloadAndWallpaperWithoutThePermissionAskForItWithARationaleAfterADenial() {
-        openHome()
-        for (action in listOf(R.id.download, R.id.wallpaper)) {
-            tap(action)
-            val request = shadowOf(activity).lastRequestedPermission
-            assertEquals(listOf(WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
-            assertEquals(1, request.requestCode)
-        }
-        val asked = shadowOf(activity).lastRequestedPermission
-        shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true)
-        tap(R.id.download)
-        assertSame(asked, shadowOf(activity).lastRequestedPermission)
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(app.getString(R.string.storage_Permission),
-            dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-        assertNotSame(asked, shadowOf(activity).lastRequestedPermission)
-        assertEquals(listOf(WRITE_EXTERNAL_STORAGE), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
     }
 }

@@ -47,15 +47,15 @@ fun offline() {
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
 }
 
-/** Firestore data: [quotes] quotes with order 1.., every fifth in category c2, the rest in c1. */
-fun data(quotes: Int = 30, categories: String = """"c1":{"name":"Life"},"c2":{"name":"Art"}""", count: Int = 60) =
+/** Firestore data: [quotes] quotes with order 1.., made [step] seconds apart, every fifth in category c2, the rest in c1. */
+fun data(quotes: Int = 30, categories: String = """"c1":{"name":"Life"},"c2":{"name":"Art"}""", count: Int = 60, step: Long = 60) =
     """{"ads":{"facebook":{"banner":"b1","interstitial":"i1","nativeAd":"n1","rectangleBanner":"r1"}},
     "totalData":{"count":{"quoteCount":$count}},
     "backgrounds":{"images":{"images":["http://localhost/1.jpg"]}},
     "categories":{$categories},
     "quotes":{""" + (1..quotes).joinToString(",") {
         """"q$it":{"quote":"Quote $it","authorName":"Author $it","order":$it,
-        "createdAt":{"timestamp":"${Instant.ofEpochSecond(1_700_000_000L + it * 60L)}"},
+        "createdAt":{"timestamp":"${Instant.ofEpochSecond(1_700_000_000L + it * step)}"},
         "categoryId":"${if (it % 5 == 0) "c2" else "c1"}","likesCount":0,"shareCount":0,
         "downloadCount":0,"wallpaperCount":0,"popularity":0}"""
     } + "}}"

@@ -79,8 +79,9 @@ class QuoteAdapter(
     }
 
     override fun getItemCount(): Int {
-        // Ads count toward the total only once they have been cached in adItems.
-        return arrayList.size + adItems.size
+        // Every fifth position after the first is an ad slot, loaded or not, so n quotes take
+        // n + (n - 2) / 4 positions: 20 quotes take 24, the last at position 23.
+        return arrayList.size + (arrayList.size - 2) / (AD_DISPLAY_FREQUENCY - 1)
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -112,7 +113,7 @@ class QuoteAdapter(
         holder.binding.quote.text = data.quote
         if (data.authorName != null) {
             holder.binding.authorName.text = "|| " + data.authorName + " ||"
-        }
+        } else holder.binding.authorName.text = ""
         // Both branches set the icon so a recycled holder never keeps the previous quote's
         // favorite state.
         if (data.isFavorite){

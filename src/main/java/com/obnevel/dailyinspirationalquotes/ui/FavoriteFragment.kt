@@ -167,9 +167,10 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
         val bitmapFromView = getBitmapFromView()
         val selfPermission =
             ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // The ad and the save run only when permission is already granted. After a request, the
-        // save is not retried here, so the user must tap again.
-        if (selfPermission == PackageManager.PERMISSION_GRANTED) {
+        // The ad and the save run only when permission is already granted, or from Q on, where
+        // MediaStore needs none. After a request, the save is not retried here, so the user must
+        // tap again.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || selfPermission == PackageManager.PERMISSION_GRANTED) {
             showInterstitialAd()
             // From Q on, the image goes through MediaStore into Pictures. Older versions write a
             // file straight into a public directory.
@@ -178,12 +179,14 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
                     saveBitmapQ(bitmapFromView)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    MyFunction.showToastMsg("Failed to save")
                 }
             } else {
                 try {
                     saveToGallery(bitmapFromView)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    MyFunction.showToastMsg("Failed to save")
                 }
             }
 
@@ -206,7 +209,8 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
         myManager = WallpaperManager.getInstance(activity)
         val selfPermission =
             ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        if (selfPermission == PackageManager.PERMISSION_GRANTED) {
+        // Setting a wallpaper needs no storage permission, which Q and above don't grant.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || selfPermission == PackageManager.PERMISSION_GRANTED) {
             // Setting the wallpaper per screen with flags needs N. Older versions set only the
             // single system wallpaper.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -309,9 +313,10 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
         val imageFile = File(path, "${System.currentTimeMillis()}.png")
         val fileOutputStream = FileOutputStream(imageFile)
         try {
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            fileOutputStream.use {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, it)
+                it.flush()
+            }
             MediaScannerConnection.scanFile(
                 context, arrayOf(imageFile.absolutePath), null
             ) { _, _ -> }
@@ -344,7 +349,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
         val relativeLocation = Environment.DIRECTORY_PICTURES
 
         val contentValues = ContentValues()
-        contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "${System.currentTimeMillis()}.png")
+        contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, "${System.currentTimeMillis()}.jpg")
         contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         contentValues.put(MediaStore.Images.Media.RELATIVE_PATH, relativeLocation)
         val resolver = requireActivity().contentResolver
@@ -357,12 +362,12 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
             // null, nothing is deleted there.
             if (uri == null) throw IOException("Failed to create new MediaStore record.")
             stream = resolver.openOutputStream(uri)
-            MyFunction.showToastMsg("Saved successfully")
 
             if (stream == null) throw IOException("Failed to get output stream.")
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 95, stream)) {
                 throw IOException("Failed to save bitmap.")
             }
+            MyFunction.showToastMsg("Saved successfully")
         } catch (e: IOException) {
             // On any failure after the insert, the half-written MediaStore row is deleted so no
             // empty image entry is left. The exception is then rethrown so the caller's catch logs
@@ -385,6 +390,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
             Toast.makeText(activity, R.string.wallpaper_set, Toast.LENGTH_SHORT).show()
         } catch (e: IOException) {
             e.printStackTrace()
+            MyFunction.showToastMsg("Failed to set wallpaper")
         }
     }
 
@@ -405,6 +411,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
                         MyFunction.showToastMsg("Wallpaper set")
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        MyFunction.showToastMsg("Failed to set wallpaper")
                     }
 
                     1 -> try {
@@ -412,6 +419,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
                         MyFunction.showToastMsg("Wallpaper set")
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        MyFunction.showToastMsg("Failed to set wallpaper")
                     }
 
                     2 -> try {
@@ -419,6 +427,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
                         MyFunction.showToastMsg("Wallpaper set")
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        MyFunction.showToastMsg("Failed to set wallpaper")
                     }
                 }
             }
@@ -429,7 +438,8 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
 
     private fun loadFacebookInterstitiallAd() {
         // The placement id is read from shared preferences, and this fragment is registered as the
-        // listener.
+        // listener. The ad before is released with its hold on this fragment.
+        if (::interstitialAd.isInitialized) interstitialAd.destroy()
         interstitialAd = InterstitialAd(requireContext(), MySharedPreference.interstitial)
         interstitialAd.loadAd(
             interstitialAd.buildLoadAdConfig()

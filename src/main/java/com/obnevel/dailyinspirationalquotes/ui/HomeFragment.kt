@@ -65,6 +65,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
     private lateinit var interstitialAd: InterstitialAd
     private var userQuery: String? = null
     private lateinit var viewModel: MyViewModel
+    private var isLoading = false
 
     constructor()
     /**
@@ -116,8 +117,8 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
                 // Prefetch rule: once the page on screen is within five items of the end, another
                 // batch is requested. With 20 quotes loaded, position 15 gives 20 - 15 = 5 and
                 // triggers a load. onPageScrolled fires repeatedly while a scroll is in progress,
-                // so each of those callbacks in that range calls loadQuoteData.
-                if (arrayList.size - position <= 5) {
+                // so a batch still loading blocks another request.
+                if (arrayList.size - position <= 5 && !isLoading) {
                     MyFunction.showLogMsg("Loading new Data")
                     loadQuoteData()
                 }
@@ -125,9 +126,9 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
         })
 
 
-        // Bound to the activity's lifecycle rather than the fragment view's. Each emission
-        // rebuilds favoriteList from all stored favorites, skipping entries with a null id.
-        viewModel.allData.observe(requireActivity(), Observer<List<FavoriteQuoteData>> { list ->
+        // Bound to the fragment view's lifecycle, so a recreated view doesn't add another observer.
+        // Each emission rebuilds favoriteList from all stored favorites, skipping entries with a null id.
+        viewModel.allData.observe(viewLifecycleOwner, Observer<List<FavoriteQuoteData>> { list ->
             favoriteList.clear()
             list.forEach { data ->
                 data.id?.let {
@@ -146,8 +147,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
         val quoteData = arrayList[position]
         when (type) {
             "DOWNLOAD" -> {
-                onDownloadClick()
-                updateCount(quoteData.id, "downloadCount")
+                if (onDownloadClick()) updateCount(quoteData.id, "downloadCount")
             }
 
             "WALLPAPER" -> {
@@ -220,11 +220,11 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
                 .orderBy("order", Query.Direction.ASCENDING)
                 .startAfter(random).limit(20)
         } else {
-            // Later home batches pick a new random start ordered by "createdAt" and do not resume
-            // from documentSnapshot.
+            // Later home batches pick a new random start in "order" and do not resume from
+            // documentSnapshot.
             val random = Random().nextInt(MySharedPreference.totalCount).minus(30)
             query = MyApplication.firestore.collection("quotes")
-                .orderBy("createdAt", Query.Direction.ASCENDING)
+                .orderBy("order", Query.Direction.ASCENDING)
                 .startAfter(random).limit(20)
         }
         getQueryResult(query)
@@ -343,6 +343,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
             Toast.makeText(activity, R.string.wallpaper_set, Toast.LENGTH_SHORT).show()
         } catch (exception: IOException) {
             exception.printStackTrace()
+            MyFunction.showToastMsg("Failed to set wallpaper")
         }
     }
 
@@ -364,12 +365,14 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
                         MyFunction.showToastMsg("Wallpaper set")
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        MyFunction.showToastMsg("Failed to set wallpaper")
                     }
                     1 -> try {
                         manager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
                         MyFunction.showToastMsg("Wallpaper set")
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        MyFunction.showToastMsg("Failed to set wallpaper")
                     }
                     2 -> try {
                         manager.setBitmap(
@@ -381,6 +384,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
                         MyFunction.showToastMsg("Wallpaper set")
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        MyFunction.showToastMsg("Failed to set wallpaper")
                     }
 
                 }
@@ -394,7 +398,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
         val contentValues = ContentValues().apply {
             // A millisecond timestamp gives each save its own name. RELATIVE_PATH needs API 29,
             // matching the Q check in onDownloadClick.
-            put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis().toString() + ".png")
+            put(MediaStore.MediaColumns.DISPLAY_NAME, System.currentTimeMillis().toString() + ".jpg")
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
             put(MediaStore.MediaColumns.RELATIVE_PATH, directory)
         }
@@ -410,7 +414,6 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
                 throw IOException("Failed to create new MediaStore record.")
             }
             resolver.openOutputStream(uri).use { stream ->
-                MyFunction.showToastMsg("Saved successfully")
                 if (stream == null) {
                     throw IOException("Failed to get output stream.")
                 }
@@ -418,6 +421,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
                     throw IOException("Failed to save bitmap.")
                 }
             }
+            MyFunction.showToastMsg("Saved successfully")
         } catch (e: IOException) {
             if (uri != null) {
                 // Don't leave an orphan entry in the MediaStore
@@ -463,10 +467,12 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
         }
     }
 
-    private fun onDownloadClick() {
+    /** Tells whether the image was saved. */
+    private fun onDownloadClick(): Boolean {
         val bitmapFromView = getBitmapFromView()
         bitmapFromView?.let {
-            if (ContextCompat.checkSelfPermission(
+            // MediaStore on API 29 and above needs no storage permission.
+            if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT || ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 ) ==
@@ -477,14 +483,18 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
                 if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT) {
                     try {
                         saveBitmapQ(bitmapFromView)
+                        return true
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        MyFunction.showToastMsg("Failed to save")
                     }
                 } else {
                     try {
                         saveToGallery(bitmapFromView)
+                        return true
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        MyFunction.showToastMsg("Failed to save")
                     }
                 }
             } else {
@@ -493,6 +503,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
                 if (Build.VERSION.SDK_INT >= 23) getPermission(1)
             }
         }
+        return false
     }
 
     private fun onWhatsappClick() {
@@ -508,7 +519,8 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
     private fun onWallpaperClick() {
         val bitmapFromView = getBitmapFromView()
         myManager = WallpaperManager.getInstance(activity)
-        if (ContextCompat
+        // Setting a wallpaper needs no storage permission, which API 29 and above don't grant.
+        if (Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT || ContextCompat
                 .checkSelfPermission(
                     requireActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -566,7 +578,9 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
     }
 
     private fun getQueryResult(query: Query) {
+        isLoading = true
         query.get().addOnSuccessListener { docSnapshot: QuerySnapshot ->
+            isLoading = false
             if (binding.progressBar.visibility == View.VISIBLE) {
                 binding.progressBar.visibility = View.GONE
             }
@@ -592,12 +606,15 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
             }
         }
             .addOnFailureListener { exc ->
+                isLoading = false
                 binding.progressBar.visibility = View.GONE
                 MyFunction.showLogMsg(exc.localizedMessage)
             }
     }
 
     private fun loadFacebookInterstitiallAd() {
+        // The ad shown before is released with its listener, this fragment.
+        if (::interstitialAd.isInitialized) interstitialAd.destroy()
         interstitialAd = InterstitialAd(requireContext(), MySharedPreference.interstitial)
         interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this).build())
     }
