@@ -2,7 +2,6 @@ package com.obnevel.dailyinspirationalquotes
 
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.firestore.FirebaseFirestore
 import com.obnevel.dailyinspirationalquotes.act.AllQuoteActivity
 import com.obnevel.dailyinspirationalquotes.act.ParentActivity
 import com.obnevel.dailyinspirationalquotes.cls.CategoryData
@@ -52,8 +51,7 @@ class CategoryFragmentTest {
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == "No Result" })
         assertEquals(0, empty.adapter!!.itemCount)
 
-        System.setProperty("firestore.data", "missing.json")
-        MyApplication.firestore = FirebaseFirestore.getInstance()
+        firestoreFails()
         val failed = openCategories()
         assertTrue(waitFor { ShadowToast.getTextOfLatestToast().contains("missing.json") })
         assertEquals(0, failed.adapter!!.itemCount)

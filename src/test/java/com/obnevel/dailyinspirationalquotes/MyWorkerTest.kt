@@ -4,7 +4,6 @@ import android.os.Looper
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.google.firebase.firestore.FirebaseFirestore
 import com.obnevel.dailyinspirationalquotes.db.FavoriteQuoteData
 import com.obnevel.dailyinspirationalquotes.db.MyDatabase
 import com.obnevel.dailyinspirationalquotes.methods.MySharedPreference
@@ -59,8 +58,7 @@ class MyWorkerTest {
 
     @Test
     fun aFailedFetchIsRetriedLater() {
-        System.setProperty("firestore.data", "missing.json")
-        MyApplication.firestore = FirebaseFirestore.getInstance()
+        firestoreFails()
         assertEquals(WorkInfo.State.ENQUEUED, runWorker())
         assertEquals(emptyList<Any>(), dailyQuotes())
     }

@@ -46,8 +46,7 @@ class SplashScreenActivityTest {
     fun missingOrUnreadableAdsStillOpenTheMainScreen() {
         freshApp("""{"quotes":{}}""")
         assertEquals(ParentActivity::class.java.name, launch())
-        System.setProperty("firestore.data", "no-such-file.json")
-        MyApplication.firestore = com.google.firebase.firestore.FirebaseFirestore.getInstance()
+        firestoreFails()
         assertEquals(ParentActivity::class.java.name, launch())
         assertNull(MySharedPreference.banner)
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.startup.InitializationProvider
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.impl.WorkManagerImpl
+import com.google.firebase.firestore.FirebaseFirestore
 import com.obnevel.dailyinspirationalquotes.act.ParentActivity
 import com.obnevel.dailyinspirationalquotes.db.MyDatabase
 import com.obnevel.dailyinspirationalquotes.methods.MySharedPreference
@@ -45,6 +46,12 @@ fun freshApp(json: String = data()) {
 fun offline() {
     val cm = app.getSystemService(ConnectivityManager::class.java)
     shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, null)
+}
+
+/** The app's Firestore reads fail from now on: its data file, missing.json, isn't there. */
+fun firestoreFails() {
+    System.setProperty("firestore.data", "missing.json")
+    MyApplication.firestore = FirebaseFirestore.getInstance()
 }
 
 /** Firestore data: [quotes] quotes with order 1.., made [step] seconds apart, every fifth in category c2, the rest in c1. */
