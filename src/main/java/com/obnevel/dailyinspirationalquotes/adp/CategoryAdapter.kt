@@ -28,8 +28,8 @@ class CategoryAdapter(
     }
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
-        val dt = arrayList[position]
-        holder.binding.name.text = dt.name
+        val data = arrayList[position]
+        holder.binding.name.text = data.name
 
         holder.binding.itemCard.setOnClickListener {
             // Reports the position this holder was bound at, which is an index into arrayList.

@@ -75,8 +75,8 @@ class FavoriteAdapter(
         // Tapping the card loads another random background image
         holder.binding.fullView.setOnClickListener {
             if (imageList.size > 0) {
-                val rand = Random().nextInt(imageList.size)
-                val url = imageList[rand]
+                val randomNumber = Random().nextInt(imageList.size)
+                val url = imageList[randomNumber]
                 Glide
                     .with(context)
                     .load(url)

@@ -103,8 +103,8 @@ class QuoteAdapter(
         if(imageList.size > 0){
             // A new random background is picked on every bind, so a quote can show a different
             // image when it scrolls back into view.
-            val nextInt = Random().nextInt(imageList.size)
-            Glide.with(context).load(imageList[nextInt])
+            val randomNumber = Random().nextInt(imageList.size)
+            Glide.with(context).load(imageList[randomNumber])
                 .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                 .placeholder(R.drawable.default_background)
                 .into(holder.binding.image)
@@ -124,9 +124,9 @@ class QuoteAdapter(
         //////// Button click Listeners
         holder.binding.image.setOnClickListener {
                 if(imageList.size > 0){
-                    val nextInt2 = Random().nextInt(imageList.size)
+                    val randomNumber = Random().nextInt(imageList.size)
                     Glide.with(context)
-                        .load(imageList[nextInt2])
+                        .load(imageList[randomNumber])
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                         .into(holder.binding.image)
                 }

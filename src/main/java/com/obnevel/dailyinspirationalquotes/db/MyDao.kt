@@ -53,5 +53,5 @@ interface MyDao {
      * A synchronous read like count, so it too must run off the main thread.
      */
     @get:Query("SELECT * FROM daily_quote ORDER BY day DESC limit 1")
-    val getLatestDailyQuote: DailyQuoteData
+    val latestDailyQuote: DailyQuoteData
 }

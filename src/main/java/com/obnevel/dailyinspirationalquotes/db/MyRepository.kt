@@ -54,11 +54,11 @@ class MyRepository(context: Context?) {
     fun getDailyQuoteDataById(id: String?) = dao?.getDailyQuote(id)
 
     /**
-     * Both this call and getNumFiles query on the calling thread.
+     * Both this call and getCount query on the calling thread.
      */
-    fun getLatestDailyQuote() = dao?.getLatestDailyQuote
+    fun getLatestDailyQuote() = dao?.latestDailyQuote
 
-    fun getNumFiles() = dao?.count
+    fun getCount() = dao?.count
 
     companion object {
         private val favoriteWrites = Executors.newSingleThreadExecutor()

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 
 class MyViewModel(application: Application) : AndroidViewModel(application){
 
-    var getAllDailyQuoteData : LiveData<List<DailyQuoteData>>
+    var allDailyQuoteData : LiveData<List<DailyQuoteData>>
     var allData : LiveData<List<FavoriteQuoteData>>
 
     init {
@@ -15,7 +15,7 @@ class MyViewModel(application: Application) : AndroidViewModel(application){
         val dao = MyDatabase.getInstance(application.applicationContext)?.myDao()
         allData = dao!!.allData
         val dao2 = MyDatabase.getInstance(application.applicationContext)?.myDao()
-        getAllDailyQuoteData = dao2!!.allDailyQuoteData
+        allDailyQuoteData = dao2!!.allDailyQuoteData
     }
 
 }

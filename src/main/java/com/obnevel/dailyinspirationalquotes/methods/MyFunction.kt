@@ -84,7 +84,7 @@ class MyFunction(private val context: Context) {
             Log.d("MyFunction : ", msg)
         }
 
-        fun rateus() {
+        fun rateUs() {
             val uri =
                     Uri.parse("https://play.google.com/store/apps/details?id=" + MyApplication.getInstance().packageName)
             val intent = Intent(Intent.ACTION_VIEW, uri)

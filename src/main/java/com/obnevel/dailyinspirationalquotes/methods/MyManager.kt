@@ -31,14 +31,14 @@ class MyManager {
             )
             // Converts hours to milliseconds. The default of 2 hours gives 7,200,000 ms, used both
             // as the delay to the first alarm and as the repeat period.
-            val alarmTimeAtUTC = MySharedPreference.intervalTime * (60L * 60L * 1000L)
+            val intervalMillis = MySharedPreference.intervalTime * (60L * 60L * 1000L)
             // Elapsed time counts from boot, so wall-clock changes do not shift it. This type does
             // not wake the device; a due alarm is delivered at the next wake-up.
-            var alarmTypeRTC = AlarmManager.ELAPSED_REALTIME
+            val alarmType = AlarmManager.ELAPSED_REALTIME
             alarmManager.setInexactRepeating(
-                alarmTypeRTC,
-                SystemClock.elapsedRealtime() + alarmTimeAtUTC,
-                alarmTimeAtUTC,
+                alarmType,
+                SystemClock.elapsedRealtime() + intervalMillis,
+                intervalMillis,
                 alarmPendingIntent
             )
         }
@@ -135,15 +135,15 @@ class MyManager {
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 // count is the interval in hours
-                val alarmTimeAtUTC = count * (60L * 60L * 1000L)
-                MyFunction.showLogMsg("Interval is on update : $alarmTimeAtUTC")
-                val alarmTypeRTC = AlarmManager.ELAPSED_REALTIME
+                val intervalMillis = count * (60L * 60L * 1000L)
+                MyFunction.showLogMsg("Interval is on update : $intervalMillis")
+                val alarmType = AlarmManager.ELAPSED_REALTIME
                 // Setting an alarm with an equal PendingIntent replaces the earlier one, so no
                 // second alarm is added.
                 alarmManager.setInexactRepeating(
-                    alarmTypeRTC,
-                    SystemClock.elapsedRealtime() + alarmTimeAtUTC,
-                    alarmTimeAtUTC,
+                    alarmType,
+                    SystemClock.elapsedRealtime() + intervalMillis,
+                    intervalMillis,
                     alarmPendingIntent
                 )
             } else {

@@ -116,9 +116,9 @@ object MySharedPreference {
         }
     var startMinutes: Int
         get() = sharedPreference.getInt(START_MINUTES, 0)
-        set(hours) {
+        set(minutes) {
             val editor = sharedPreference.edit()
-            editor.putInt(START_MINUTES, hours)
+            editor.putInt(START_MINUTES, minutes)
             editor.apply()
         }
 
@@ -132,9 +132,9 @@ object MySharedPreference {
 
     var endMinutes: Int
         get() = sharedPreference.getInt(END_MINUTES, 0)
-        set(hours) {
+        set(minutes) {
             val editor = sharedPreference.edit()
-            editor.putInt(END_MINUTES, hours)
+            editor.putInt(END_MINUTES, minutes)
             editor.apply()
         }
 

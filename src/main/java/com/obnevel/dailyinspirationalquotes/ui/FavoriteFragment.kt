@@ -74,7 +74,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
         super.onViewCreated(view, savedInstanceState)
         init()
         loadImageList()
-        loadFacebookInterstitiallAd()
+        loadFacebookInterstitialAd()
     }
 
     private fun init() {
@@ -271,13 +271,13 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
     }
 
     private fun openWhatsApp(imageUri: Uri) {
-        val app_business_installed = whatsappInstalledOrNot("com.whatsapp.w4b")
-        val app_installed = whatsappInstalledOrNot("com.whatsapp")
+        val isBusinessAppInstalled = whatsappInstalledOrNot("com.whatsapp.w4b")
+        val isWhatsappInstalled = whatsappInstalledOrNot("com.whatsapp")
 
 
         // The standard app is chosen over the business app when both are installed. Only the
         // standard app receives the share text.
-        if (app_installed) {
+        if (isWhatsappInstalled) {
             val whatsappIntent = Intent(Intent.ACTION_MAIN)
             whatsappIntent.action = Intent.ACTION_SEND
             whatsappIntent.setPackage("com.whatsapp")
@@ -287,7 +287,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
             whatsappIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             whatsappIntent.type = "image/*"
             startActivity(whatsappIntent)
-        } else if (app_business_installed) {
+        } else if (isBusinessAppInstalled) {
             val whatsappIntent = Intent(Intent.ACTION_MAIN)
             whatsappIntent.action = Intent.ACTION_SEND
             whatsappIntent.setPackage("com.whatsapp.w4b")
@@ -394,20 +394,20 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
         }
     }
 
-    private fun getScreenNo(manager: WallpaperManager, bitmap1: Bitmap) {
+    private fun getScreenNo(manager: WallpaperManager, bitmap: Bitmap) {
         // The order matters because the index passed as which maps to the flags below: 0 is home
         // (FLAG_SYSTEM), 1 is lock, and 2 is both.
-        val str = arrayOf("Home Screen", "Lock Screen", "Home and Lock Screen")
+        val items = arrayOf("Home Screen", "Lock Screen", "Home and Lock Screen")
         android.app.AlertDialog.Builder(requireActivity())
             .setTitle(R.string.Wall_set)
-            .setItems(str) { dialog, which ->
+            .setItems(items) { dialog, which ->
                 dialog.dismiss()
                 showInterstitialAd()
                 when (which) {
                     0 -> try {
                         // A null crop hint uses the whole bitmap. true allows the wallpaper to be
                         // backed up.
-                        manager.setBitmap(bitmap1, null, true, WallpaperManager.FLAG_SYSTEM)
+                        manager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
                         MyFunction.showToastMsg("Wallpaper set")
                     } catch (e: IOException) {
                         e.printStackTrace()
@@ -415,7 +415,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
                     }
 
                     1 -> try {
-                        manager.setBitmap(bitmap1, null, true, WallpaperManager.FLAG_LOCK)
+                        manager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK)
                         MyFunction.showToastMsg("Wallpaper set")
                     } catch (e: IOException) {
                         e.printStackTrace()
@@ -423,7 +423,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
                     }
 
                     2 -> try {
-                        manager.setBitmap(bitmap1, null, true, WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK)
+                        manager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK)
                         MyFunction.showToastMsg("Wallpaper set")
                     } catch (e: IOException) {
                         e.printStackTrace()
@@ -436,7 +436,7 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
     }
 
 
-    private fun loadFacebookInterstitiallAd() {
+    private fun loadFacebookInterstitialAd() {
         // The placement id is read from shared preferences, and this fragment is registered as the
         // listener. The ad before is released with its hold on this fragment.
         if (::interstitialAd.isInitialized) interstitialAd.destroy()
@@ -455,32 +455,32 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
         }
     }
 
-    override fun onError(p0: Ad?, p1: AdError?) {
-        Log.d("tags", "onError: $p1")
+    override fun onError(ad: Ad?, adError: AdError?) {
+        Log.d("tags", "onError: $adError")
     }
 
-    override fun onAdLoaded(p0: Ad?) {
+    override fun onAdLoaded(ad: Ad?) {
         Log.d("tags", "onAdLoaded: ")
     }
 
-    override fun onAdClicked(p0: Ad?) {
+    override fun onAdClicked(ad: Ad?) {
         Log.d("tags", "onAdClicked: ")
 
     }
 
-    override fun onLoggingImpression(p0: Ad?) {
+    override fun onLoggingImpression(ad: Ad?) {
         Log.d("tags", "onLoggingImpression: ")
 
     }
 
-    override fun onInterstitialDisplayed(p0: Ad?) {
+    override fun onInterstitialDisplayed(ad: Ad?) {
         Log.d("tags", "onInterstitialDisplayed: ")
     }
 
-    override fun onInterstitialDismissed(p0: Ad?) {
+    override fun onInterstitialDismissed(ad: Ad?) {
         Log.d("tags", "onInterstitialDismissed: ")
         // A fresh ad is loaded after each dismissal so a later action can show another one.
-        loadFacebookInterstitiallAd()
+        loadFacebookInterstitialAd()
     }
 
 

@@ -89,7 +89,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
         super.onViewCreated(view, savedInstanceState)
         init()
         loadImageList()
-        loadFacebookInterstitiallAd()
+        loadFacebookInterstitialAd()
     }
 
 
@@ -194,7 +194,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
                 if (it != null) {
                     val imagesData = it.toObject(ImagesData::class.java)
                     if (it.exists() && imagesData != null) {
-                        imagesData.images?.let { it1 -> imageList.addAll(it1) }
+                        imagesData.images?.let { images -> imageList.addAll(images) }
                     }
                 }
                 // Quotes are requested only after the background document loads, so images are
@@ -291,9 +291,9 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
         val whatsappPackage = "com.whatsapp"
         val whatsappBusinessPackage = "com.whatsapp.w4b"
         // When both apps are installed, regular WhatsApp is chosen over the Business app.
-        val isAppInstalled = whatsappInstalledOrNot(whatsappBusinessPackage)
-        val isAppInstalled2 = whatsappInstalledOrNot(whatsappPackage)
-        if (isAppInstalled2) {
+        val isBusinessAppInstalled = whatsappInstalledOrNot(whatsappBusinessPackage)
+        val isWhatsappInstalled = whatsappInstalledOrNot(whatsappPackage)
+        if (isWhatsappInstalled) {
             val shareIntent = Intent(Intent.ACTION_MAIN)
             shareIntent.action = Intent.ACTION_SEND
             shareIntent.setPackage(whatsappPackage)
@@ -304,7 +304,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
             shareIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             shareIntent.type = "image/*"
             startActivity(shareIntent)
-        } else if (isAppInstalled) {
+        } else if (isBusinessAppInstalled) {
             val shareIntent = Intent(Intent.ACTION_MAIN)
             shareIntent.action = Intent.ACTION_SEND
             shareIntent.setPackage(whatsappBusinessPackage)
@@ -612,7 +612,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
             }
     }
 
-    private fun loadFacebookInterstitiallAd() {
+    private fun loadFacebookInterstitialAd() {
         // The ad shown before is released with its listener, this fragment.
         if (::interstitialAd.isInitialized) interstitialAd.destroy()
         interstitialAd = InterstitialAd(requireContext(), MySharedPreference.interstitial)
@@ -665,7 +665,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
     override fun onInterstitialDismissed(ad: Ad?) {
         Log.d("tags", "onInterstitialDismissed: ")
         // An interstitial shows once, so a new one is loaded for the next action.
-        loadFacebookInterstitiallAd()
+        loadFacebookInterstitialAd()
     }
 
     override fun onAdsLoaded() {
@@ -674,8 +674,8 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
         adapter.notifyDataSetChanged()
     }
 
-    override fun onAdError(p0: AdError?) {
-        MyFunction.showLogMsg("native Ad Error : ${p0?.errorMessage}")
-        Log.e("my_work_tag", "onAdError: Native ad error ${p0?.errorMessage}")
+    override fun onAdError(adError: AdError?) {
+        MyFunction.showLogMsg("native Ad Error : ${adError?.errorMessage}")
+        Log.e("my_work_tag", "onAdError: Native ad error ${adError?.errorMessage}")
     }
 }

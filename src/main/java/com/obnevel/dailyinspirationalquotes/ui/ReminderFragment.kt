@@ -84,10 +84,10 @@ class ReminderFragment : Fragment(), AdapterView.OnItemSelectedListener {
         // This is a click listener, not a checked-change one, so setting isChecked in setUp does
         // not start or cancel any work.
         binding.notificationSwitch.setOnClickListener {
-            val b = binding.notificationSwitch.isChecked
-            MySharedPreference.sendNotification = b
-            updateAllSettings(b)
-            updateWork(b)
+            val isChecked = binding.notificationSwitch.isChecked
+            MySharedPreference.sendNotification = isChecked
+            updateAllSettings(isChecked)
+            updateWork(isChecked)
         }
         binding.startTimeLayout.setOnClickListener {
             showStartTimePicker()

@@ -61,7 +61,7 @@ class SettingFragment : Fragment() {
             MyFunction.shareApp()
         }
         binding.rateUs.setOnClickListener {
-            MyFunction.rateus()
+            MyFunction.rateUs()
         }
         binding.bugReport.setOnClickListener {
             MyFunction.openEmail("Bug Report", "Please describe your issue")

@@ -60,13 +60,13 @@ class MyWorker(context: Context, workerParams: WorkerParameters) : Worker(contex
      * Fetches more quotes only when the count is null or below 25. Otherwise it does nothing.
      */
     fun startMyWork(){
-        val numFiles = MyRepository(applicationContext).getNumFiles()
-        MyFunction.showLogMsg("Count is : "+numFiles)
-        if (numFiles == null) {
+        val count = MyRepository(applicationContext).getCount()
+        MyFunction.showLogMsg("Count is : "+count)
+        if (count == null) {
             MyFunction.showLogMsg("Count is null . Loading dailly quotes ")
             getTotalCount()
         }
-        else if(numFiles < 25){
+        else if(count < 25){
             MyFunction.showLogMsg("Count is less than 25 Loging new quotes ")
             getTotalCount()
         }
@@ -77,10 +77,10 @@ class MyWorker(context: Context, workerParams: WorkerParameters) : Worker(contex
      * against the "order" field value, not a document position.
      */
     fun loadDailyQuoteData(count : Int){
-        val randomNUmber = Random().nextInt(count)
+        val randomNumber = Random().nextInt(count)
         Tasks.await(MyApplication.firestore.collection("quotes")
             .orderBy("order", Query.Direction.ASCENDING)
-            .startAt(randomNUmber)
+            .startAt(randomNumber)
             .limit(40)
             .get())
             .let {
