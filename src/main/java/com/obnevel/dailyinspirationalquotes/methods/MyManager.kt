@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import com.obnevel.dailyinspirationalquotes.broadcost.MyBroadCastReceiver
+import com.obnevel.dailyinspirationalquotes.cls.MyReference
 import java.util.Calendar
 
 /**
@@ -25,7 +26,7 @@ class MyManager {
             MyFunction.showLogMsg("Send notification manager not working. Enable this")
             val alarmPendingIntent = PendingIntent.getBroadcast(
                 context,
-                1000,
+                MyReference.ALARM_MANAGER_CODE,
                 alarmIntent,
                 0
             )
@@ -49,7 +50,7 @@ class MyManager {
             intent.action = "turn_on_Alarm"
             val checkIntent = PendingIntent.getBroadcast(
                 context,
-                101,
+                MyReference.ALARM_MANAGER_START_CODE,
                 intent,
                 PendingIntent.FLAG_NO_CREATE
             )
@@ -59,7 +60,7 @@ class MyManager {
                 MyFunction.showLogMsg("Start time manager was not working so start this ")
                 val pendingIntent = PendingIntent.getBroadcast(
                     context,
-                    101,
+                    MyReference.ALARM_MANAGER_START_CODE,
                     intent,
                     0
                 )
@@ -87,7 +88,7 @@ class MyManager {
             intent.action = "turn_off_Alarm"
             val checkIntent = PendingIntent.getBroadcast(
                 context,
-                102,
+                MyReference.ALARM_MANAGER_END_CODE,
                 intent,
                 PendingIntent.FLAG_NO_CREATE
             )
@@ -95,7 +96,7 @@ class MyManager {
             if (checkIntent == null) {
                 val pendingIntent = PendingIntent.getBroadcast(
                     context,
-                    102,
+                    MyReference.ALARM_MANAGER_END_CODE,
                     intent,
                     0
                 )
@@ -122,7 +123,7 @@ class MyManager {
             alarmIntent.action = "send_daily_quotes"
             if (PendingIntent.getBroadcast(
                     context,
-                    1000,
+                    MyReference.ALARM_MANAGER_CODE,
                     alarmIntent,
                     PendingIntent.FLAG_NO_CREATE
                 ) != null
@@ -130,7 +131,7 @@ class MyManager {
                 MyFunction.showLogMsg("Alarm is working . update this ")
                 val alarmPendingIntent = PendingIntent.getBroadcast(
                     context,
-                    1000,
+                    MyReference.ALARM_MANAGER_CODE,
                     alarmIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
@@ -164,7 +165,7 @@ class MyManager {
             alarmIntent.action = "send_daily_quotes"
             val alarmPendingIntent = PendingIntent.getBroadcast(
                 context,
-                1000,
+                MyReference.ALARM_MANAGER_CODE,
                 alarmIntent,
                 0
             )
@@ -182,7 +183,7 @@ class MyManager {
             intent.action = "turn_on_Alarm"
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
-                101,
+                MyReference.ALARM_MANAGER_START_CODE,
                 intent,
                 0
             )
@@ -200,7 +201,7 @@ class MyManager {
             intent.action = "turn_off_Alarm"
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
-                102,
+                MyReference.ALARM_MANAGER_END_CODE,
                 intent,
                 0
             )
@@ -220,7 +221,7 @@ class MyManager {
             intent.action = "turn_on_Alarm"
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
-                101,
+                MyReference.ALARM_MANAGER_START_CODE,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -242,7 +243,7 @@ class MyManager {
             intent.action = "turn_off_Alarm"
             val pendingIntent = PendingIntent.getBroadcast(
                 context,
-                102,
+                MyReference.ALARM_MANAGER_END_CODE,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )

@@ -2,6 +2,7 @@ package com.obnevel.dailyinspirationalquotes.methods
 
 import android.content.Context
 import com.obnevel.dailyinspirationalquotes.MyApplication
+import com.obnevel.dailyinspirationalquotes.cls.MyReference
 import com.obnevel.dailyinspirationalquotes.cls.QuoteData
 import com.google.gson.Gson
 
@@ -108,14 +109,14 @@ object MySharedPreference {
      * Defaults give an 08:00 start and a 21:00 end, read by MyManager when scheduling.
      */
     var startHours: Int
-        get() = sharedPreference.getInt(START_HOURS, 8)
+        get() = sharedPreference.getInt(START_HOURS, MyReference.DEFAULT_START_HOUR)
         set(hours) {
             val editor = sharedPreference.edit()
             editor.putInt(START_HOURS, hours)
             editor.apply()
         }
     var startMinutes: Int
-        get() = sharedPreference.getInt(START_MINUTES, 0)
+        get() = sharedPreference.getInt(START_MINUTES, MyReference.DEFAULT_START_MINUTE)
         set(minutes) {
             val editor = sharedPreference.edit()
             editor.putInt(START_MINUTES, minutes)
@@ -123,7 +124,7 @@ object MySharedPreference {
         }
 
     var endHours: Int
-        get() = sharedPreference.getInt(END_HOURS, 21)
+        get() = sharedPreference.getInt(END_HOURS, MyReference.DEFAULT_END_HOUR)
         set(hours) {
             val editor = sharedPreference.edit()
             editor.putInt(END_HOURS, hours)
@@ -131,7 +132,7 @@ object MySharedPreference {
         }
 
     var endMinutes: Int
-        get() = sharedPreference.getInt(END_MINUTES, 0)
+        get() = sharedPreference.getInt(END_MINUTES, MyReference.DEFAULT_END_MINUTE)
         set(minutes) {
             val editor = sharedPreference.edit()
             editor.putInt(END_MINUTES, minutes)
@@ -150,7 +151,7 @@ object MySharedPreference {
      * Hours between quote alarms, default 2. MyManager multiplies it by 3,600,000 ms.
      */
     var intervalTime: Int
-        get() = sharedPreference.getInt(INTERVAL_TIME, 2)
+        get() = sharedPreference.getInt(INTERVAL_TIME, MyReference.DEFAULT_NOTIFICATION_INTERVAL)
         set(time) {
             val editor = sharedPreference.edit()
             editor.putInt(INTERVAL_TIME, time)
@@ -166,7 +167,7 @@ object MySharedPreference {
         }
 
     var totalCount: Int
-        get() = sharedPreference.getInt(TOTAL_COUNT, 2000)
+        get() = sharedPreference.getInt(TOTAL_COUNT, MyReference.TOTAL_QUOTE_COUNT)
         set(value) {
             val editor = sharedPreference.edit()
             editor.putInt(TOTAL_COUNT, value)

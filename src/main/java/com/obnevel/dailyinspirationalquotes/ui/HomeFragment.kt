@@ -179,7 +179,7 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
     private lateinit var nativeAdsManager: NativeAdsManager
 
     private fun nativeAdSetUp() {
-        nativeAdsManager = NativeAdsManager(activity, MySharedPreference.native, 5)
+        nativeAdsManager = NativeAdsManager(activity, MySharedPreference.native, MyReference.AD_LOAD_COUNT)
         nativeAdsManager.loadAds()
         nativeAdsManager.setListener(this)
 

@@ -156,7 +156,7 @@ class ReminderFragment : Fragment(), AdapterView.OnItemSelectedListener {
             .build()
         val request = PeriodicWorkRequest.Builder(
             MyWorker::class.java,
-            6,
+            MyReference.DEFAULT_REPEAT_WORK_INTERVAL,
             MyReference.DEFAULT_WORK_FREQUENCY
         )
             .setConstraints(constraints)

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.obnevel.dailyinspirationalquotes.MyApplication
+import com.obnevel.dailyinspirationalquotes.cls.MyReference
 import com.obnevel.dailyinspirationalquotes.cls.QuoteData
 import com.obnevel.dailyinspirationalquotes.cls.QuoteTotalData
 import com.obnevel.dailyinspirationalquotes.db.DailyQuoteData
@@ -50,7 +51,7 @@ class MyWorker(context: Context, workerParams: WorkerParameters) : Worker(contex
                         else{
                             // When the document cannot be mapped, 2000 is used as the range and no
                             // total is stored. A missing document loads nothing.
-                            loadDailyQuoteData(2000)
+                            loadDailyQuoteData(MyReference.TOTAL_QUOTE_COUNT)
                         }
                     }
 
