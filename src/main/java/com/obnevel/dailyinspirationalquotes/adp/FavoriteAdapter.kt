@@ -55,9 +55,6 @@ class FavoriteAdapter(
                 .into(holder.binding.image);
         }
 
-        val starQuote = context.resources.getString(R.string.start_quotation_mark)
-        val quote = data.quote
-        val endQuote = context.resources.getString(R.string.end_quotation_mark)
         holder.binding.quote.text = data.quote
 
         if (data.isFavorite)

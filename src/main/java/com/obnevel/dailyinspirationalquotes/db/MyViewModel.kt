@@ -14,8 +14,7 @@ class MyViewModel(application: Application) : AndroidViewModel(application){
         // lists come from that one instance and update when their tables change.
         val dao = MyDatabase.getInstance(application.applicationContext)?.myDao()
         allData = dao!!.allData
-        val dao2 = MyDatabase.getInstance(application.applicationContext)?.myDao()
-        allDailyQuoteData = dao2!!.allDailyQuoteData
+        allDailyQuoteData = dao.allDailyQuoteData
     }
 
 }

@@ -176,8 +176,7 @@ class MyManager {
         }
 
         fun cancelStartTimeManager(context: Context) {
-            val logMsg = "Cancelling Start Time manger alarm"
-            MyFunction.showLogMsg(logMsg)
+            MyFunction.showLogMsg("Cancelling Start Time manger alarm")
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, MyBroadCastReceiver::class.java)
             intent.action = "turn_on_Alarm"
@@ -194,8 +193,7 @@ class MyManager {
         }
 
         fun cancelEndTimeManager(context: Context) {
-            val logMsg = "Cancelling End time manager alarm"
-            MyFunction.showLogMsg(logMsg)
+            MyFunction.showLogMsg("Cancelling End time manager alarm")
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, MyBroadCastReceiver::class.java)
             intent.action = "turn_off_Alarm"
@@ -214,8 +212,7 @@ class MyManager {
          * any alarm on the same PendingIntent.
          */
         fun updateStartTimeAlarm(hours: Int, minutes: Int, context: Context) {
-            val logMsg = "Updating Start Time alarm mangaer"
-            MyFunction.showLogMsg(logMsg)
+            MyFunction.showLogMsg("Updating Start Time alarm mangaer")
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, MyBroadCastReceiver::class.java)
             intent.action = "turn_on_Alarm"
@@ -236,8 +233,7 @@ class MyManager {
         }
 
         fun updateEndTimeAlarm(hours: Int, minutes: Int, context: Context) {
-            val logMsg = "Updating End time alarm manager"
-            MyFunction.showLogMsg(logMsg)
+            MyFunction.showLogMsg("Updating End time alarm manager")
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val intent = Intent(context, MyBroadCastReceiver::class.java)
             intent.action = "turn_off_Alarm"

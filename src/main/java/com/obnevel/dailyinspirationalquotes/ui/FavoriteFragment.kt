@@ -333,15 +333,12 @@ class FavoriteFragment : Fragment(), QuoteAdapter.OnActionClickListener, Interst
     private fun whatsappInstalledOrNot(uri: String): Boolean {
 
         val pm: PackageManager = requireActivity().packageManager
-        var app_installed: Boolean
-        app_installed = try {
+        return try {
             pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-
-        return app_installed
     }
 
     @Throws(IOException::class)

@@ -320,15 +320,13 @@ class HomeFragment : Fragment, QuoteAdapter.OnActionClickListener,
 
     private fun whatsappInstalledOrNot(uri: String): Boolean {
         val pm = requireActivity().packageManager
-        val app_installed: Boolean
-        app_installed = try {
+        return try {
             // A missing package shows up only as NameNotFoundException, which maps to false.
             pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return app_installed
     }
 
     private lateinit var myManager: WallpaperManager

@@ -71,8 +71,7 @@ class ReminderFragment : Fragment(), AdapterView.OnItemSelectedListener {
         binding.intervalSpinner.setSelection(index - 1)
 
         //Notification Setting
-        val switchNotification = MySharedPreference.sendNotification
-        binding.notificationSwitch.isChecked = switchNotification
+        binding.notificationSwitch.isChecked = MySharedPreference.sendNotification
         updateAllSettings(MySharedPreference.sendNotification)
         //Update Start and End Time Settings
         binding.startTime.text =
